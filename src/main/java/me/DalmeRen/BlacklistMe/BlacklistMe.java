@@ -18,7 +18,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class BlacklistMe extends JavaPlugin implements Listener{
 
     /**
-     * Filled only in onEnable, with lower-cased names to match the lower-cased command in the
+     * Filled in onEnable and on reload, with lower-cased names to match the lower-cased command in the
      * event handler.
      */
     private final Set<String> blockedCommands = new HashSet<>();
@@ -30,7 +30,13 @@ public class BlacklistMe extends JavaPlugin implements Listener{
 		if(!config.exists()) {
 			this.saveDefaultConfig();
 		}
-		
+		this.loadBlockedCommands();
+		this.getCommand("BlacklistMe").setExecutor(this);
+		this.getServer().getPluginManager().registerEvents(this, this);
+	}
+
+	private void loadBlockedCommands() {
+		this.blockedCommands.clear();
 		// The config must hold a "Commands" section. Nodes without a name are skipped.
 		for (String node : this.getConfig().getConfigurationSection("Commands").getKeys(false)) {
 			String name = this.getConfig().getString("Commands." + node + ".name");
@@ -38,8 +44,6 @@ public class BlacklistMe extends JavaPlugin implements Listener{
 				this.blockedCommands.add(name.toLowerCase(Locale.ROOT));
 			}
 		}
-        this.getCommand("BlacklistMe").setExecutor(this);
-        this.getServer().getPluginManager().registerEvents(this, this);
     }
 	
     @Override
@@ -69,6 +73,7 @@ public class BlacklistMe extends JavaPlugin implements Listener{
             	this.getLogger().log(Level.INFO, "Reloading {0} version: {1}", new Object[]{this.getDescription().getName(), this.getDescription().getVersion()});
             	cs.sendMessage(ChatColor.DARK_RED + "[" + ChatColor.DARK_GREEN + "BlacklistMe" + ChatColor.DARK_RED + "]" + ChatColor.YELLOW + " Reload Successful.");
             	this.reloadConfig();
+            	this.loadBlockedCommands();
             	return true;
     		}
             // An unknown word or a missing permission returns false, so Bukkit shows the usage
