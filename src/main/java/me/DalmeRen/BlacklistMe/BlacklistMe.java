@@ -47,7 +47,7 @@ public class BlacklistMe extends JavaPlugin implements Listener{
     }
 	
     @Override
-    public boolean onCommand(CommandSender cs, Command cmd, String aliases, String[] args) {
+    public boolean onCommand(CommandSender cs, Command cmd, String label, String[] args) {
         if (args.length == 0) {
         	cs.sendMessage(ChatColor.YELLOW + "==================" + ChatColor.GRAY + "["+ ChatColor.GOLD + ChatColor.BOLD + "BlacklistMe" + ChatColor.GRAY + "]" + ChatColor.YELLOW + "==================");
         	cs.sendMessage(ChatColor.YELLOW + "/blacklistme Info");
